@@ -1,0 +1,6 @@
+// Stand-in for the JY sign-in and billing SDK (com.zqhy.sdk); not the real one.
+package com.zqhy.sdk.callback;
+
+public interface ReLoginCallBack {
+	void onReLogin();
+}
