@@ -7,13 +7,11 @@ import java.nio.charset.StandardCharsets;
 /** What reaches the engine stand-in, which prints each call through System.out. */
 public final class EngineLog {
 	private static final ByteArrayOutputStream sPrinted = new ByteArrayOutputStream();
+	private static final PrintStream sOut = new PrintStream(sPrinted, true, StandardCharsets.UTF_8);
 
-	static {
-		System.setOut(new PrintStream(sPrinted, true, StandardCharsets.UTF_8));
-	}
-
-	/** Forgets what was printed so far. */
+	/** Forgets what was printed so far, and collects what is printed from now on. */
 	public static void clear() {
+		System.setOut(sOut);
 		sPrinted.reset();
 	}
 
