@@ -34,7 +34,7 @@ public class TQWebAdapter {
 		mGLView = glView;
 	}
 	
-	public int TQWebEvent2JniCall(int EventID, int vwParam, int vlParam) {
+	public int TQWebEvent2JniCall(final int EventID, final int vwParam, final int vlParam) {
 		mnEventID = EventID;
 		mwParam = vwParam;
 		mlParam = vlParam;
@@ -42,7 +42,7 @@ public class TQWebAdapter {
 		// Runs the native call on the GL thread. This method returns 0 without waiting for it.
 		mGLView.queueEvent(new Runnable() {
 			public void run() {
-				TQWebEvent(mnEventID, mwParam, mlParam);
+				TQWebEvent(EventID, vwParam, vlParam);
 			}			
 		});
 		
