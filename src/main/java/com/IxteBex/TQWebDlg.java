@@ -2,7 +2,6 @@ package com.IxteBex;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -52,16 +51,14 @@ public class TQWebDlg extends Dialog {
 	}
 
 	public void setWidthRatio(int percent) {
-		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = metrics.widthPixels * percent / 100;
+		params.width = getContext().getResources().getDisplayMetrics().widthPixels * percent / 100;
 		getWindow().setAttributes(params);
 	}
 
 	public void setHeightRatio(int percent) {
-		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.height = metrics.heightPixels * percent / 100;
+		params.height = getContext().getResources().getDisplayMetrics().heightPixels * percent / 100;
 		getWindow().setAttributes(params);
 	}
 
