@@ -30,9 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
@@ -65,6 +68,23 @@ public class GameShellTest {
 		page.delete();
 		GameStart.launch();
 		assertFalse(page.exists());
+	}
+
+	@Test
+	public void theStartHandsEachLineToTheGame() throws Exception {
+		InputStream console = System.in;
+		System.setIn(new ByteArrayInputStream(("{\"CLS\":\"PlatfromUtils\",\"FUNCTION\":\"PlatfromUtils::copyToClipborad\","
+				+ "\"PARAMS\":{\"customParams\":\"x\"}}\n?{\"FUNCTION\":\"SystemInfo::getAppSysType\",\"PARAMS\":{}}\nback\n")
+				.getBytes(StandardCharsets.UTF_8)));
+		EngineLog.clear();
+		try {
+			new GameStart().play();
+		} finally {
+			System.setIn(console);
+		}
+		assertNotNull(EngineLog.event("PlatfromUtils::copySuccess"));
+		assertTrue(EngineLog.text().contains("\nAndroid OS\n"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appexitgame), message(latestAlert()));
 	}
 
 	@Test
