@@ -3,7 +3,6 @@ package com.IxteBex;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 
