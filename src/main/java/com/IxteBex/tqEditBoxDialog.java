@@ -206,8 +206,14 @@ public class tqEditBoxDialog extends Dialog {
 		
 		switch (mInputFlag) {
 		case kEditBoxInputFlagPassword:
-			// The password flag includes TYPE_CLASS_TEXT and is ORed with the mode bits below.
-			mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			// A number mode keeps its class and takes the number password variation; any other mode
+			// gives up its own variation for the text password one, so the bits below don't mix.
+			if ((mInputModeContraints & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
+				mInputFlagConstraints = InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+			} else {
+				mInputModeContraints &= ~InputType.TYPE_MASK_VARIATION;
+				mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			}
 			break;
 		case kEditBoxInputFlagInitialCapsWord:
 			mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_WORDS;

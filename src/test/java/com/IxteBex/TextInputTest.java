@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -103,6 +105,18 @@ public class TextInputTest {
 		GameStart.settle(game);
 		assertFalse(dialog.isShowing());
 		assertTrue(EngineLog.text().contains("engine: nativeInsertText(new)"));
+	}
+
+	@Test
+	public void aPasswordEditBoxIsMaskedWhateverItsMode() {
+		GameStart.launch();
+		for (int mode : new int[] {2, 5, 1}) {
+			C3GLSurfaceView.showEditBoxDialog("密码", "", 8, false, "", mode, 0, 1);
+			shadowOf(getMainLooper()).idle();
+			EditText field = ShadowDialog.getLatestDialog().findViewById(1002);
+			assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+			assertEquals(mode == 1, (field.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT);
+		}
 	}
 
 	@Test
