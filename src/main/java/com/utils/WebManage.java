@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.util.Log;
 
 import com.IxteBex.TQWebAdapter;
@@ -40,13 +41,14 @@ public class WebManage
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            // If no app can handle the URL, the error is logged, not thrown.
+            // If no app can handle the URL, or a file URL may not leave the app, the error is logged,
+            // not thrown.
             try
             {
                 mcontext.startActivity(intent);
                 Log.d(TAG, "open url: " + url);
             }
-            catch(ActivityNotFoundException e)
+            catch(ActivityNotFoundException | FileUriExposedException e)
             {
                 Log.e(TAG, e.getMessage());
             }
@@ -83,8 +85,16 @@ public class WebManage
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(path)), "text/html");
-                mcontext.startActivity(intent);
-                Log.d(TAG, "open local web: " + path);
+                // As in openWeb, a file URI that may not leave the app or no app to show it is logged.
+                try
+                {
+                    mcontext.startActivity(intent);
+                    Log.d(TAG, "open local web: " + path);
+                }
+                catch(ActivityNotFoundException | FileUriExposedException e)
+                {
+                    Log.e(TAG, e.getMessage());
+                }
             }   
         } else {
             Log.d(TAG, "open local web: " + path);

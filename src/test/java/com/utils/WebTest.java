@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -48,6 +49,19 @@ public class WebTest {
 		Intent web = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("https://example.com/a?b=1", web.getDataString());
+	}
+
+	@Test
+	public void filePagesThatMayNotOrCannotLeaveTheGameAreDroppedWithoutACrash() {
+		StrictMode.enableDeathOnFileUriExposure(); // as Android does for an app that targets 24 or later
+		try {
+			WebManage.openWeb("file:///sdcard/a.html");
+			WebManage.openLocalWeb("/sdcard/a.html", "公告", true);
+		} finally {
+			StrictMode.disableDeathOnFileUriExposure();
+		}
+		shadowOf(game.get().getApplication()).checkActivities(true);
+		WebManage.openLocalWeb("/sdcard/a.html", "公告", true);
 	}
 
 	@Test
