@@ -182,7 +182,11 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 		mBtnSkipVideo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				skipVideo();
+				// With mNoSkip set the hidden button still takes taps, but they don't skip.
+				if(!mNoSkip)
+				{
+					skipVideo();
+				}
 			}
 		});
 
@@ -236,8 +240,9 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		
-		// Returning true marks the error handled, so no platform error dialog appears and
-		// onCompletion is not called.
+		// A movie that can't play ends as a skipped one does. Returning true marks the error
+		// handled, so no platform error dialog appears and onCompletion is not called.
+		skipVideo();
 		return true;
 	}
 
@@ -288,7 +293,8 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable(KEY_VIDEO_PATH, videoFile);
-		outState.putInt(KEY_VIDEO_POSITION, mVideoView.getCurrentPosition());
+		// onPause has already released the player, so its position is the one kept there.
+		outState.putInt(KEY_VIDEO_POSITION, mPositionWhenPaused);
 		super.onSaveInstanceState(outState);
 	}
 	

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +59,7 @@ public class VideoPlayerTest {
 	}
 
 	@Test
-	public void movieStartsAndEndsOnSkipOrCompletion() throws Exception {
+	public void movieStartsAndEndsOnSkipCompletionOrError() throws Exception {
 		VideoPlayerActivity player = play();
 		assertNotNull(EngineLog.event("CVideoMgr::MovieStartCallBack"));
 		assertNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
@@ -75,14 +76,25 @@ public class VideoPlayerTest {
 		settle(game.get());
 		assertTrue(player.isFinishing());
 		assertNotNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
+
+		player = play();
+		video = (VideoView) ((ViewGroup) player.mBtnSkipVideo.getParent().getParent()).getChildAt(0);
+		assertTrue(shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+		settle(game.get());
+		assertTrue(player.isFinishing());
+		assertNotNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
 	}
 
 	@Test
-	public void noSkipKeepsTheSkipButtonHidden() throws Exception {
+	public void noSkipKeepsTheSkipButtonHiddenAndIdle() throws Exception {
 		engine("setNoSkip", "{\"customParams\":true}");
 		VideoPlayerActivity player = play();
 		tap(player);
 		assertEquals(0f, player.mBtnSkipVideo.getAlpha(), 0);
+		player.mBtnSkipVideo.performClick();
+		settle(game.get());
+		assertFalse(player.isFinishing());
+		assertNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
 	}
 
 	@Test
