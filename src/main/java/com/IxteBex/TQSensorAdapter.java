@@ -24,6 +24,7 @@ public class TQSensorAdapter {
 	
 	private static Context myContext = null;
 	private SensorManager  sensorMgr;
+	private SensorEventListener lsn;
     private float x, y, z;  
     
 	public void UseSensor(Activity mainActivity)
@@ -32,8 +33,8 @@ public class TQSensorAdapter {
 	}
     
     /**
-     * Returns false when the device has no accelerometer. Each successful call registers one more
-     * listener at game rate.
+     * Returns false when the device has no accelerometer. Each successful call replaces the
+     * listener of the call before with a new one at game rate.
      */
     public boolean Start() {  
         boolean bSuc = true;
@@ -43,7 +44,8 @@ public class TQSensorAdapter {
             bSuc = false;  
         }  
         else{  
-            SensorEventListener lsn = new SensorEventListener() {  
+            sensorMgr.unregisterListener(lsn);
+            lsn = new SensorEventListener() {  
                 public void onSensorChanged(SensorEvent e) {  
                     x = e.values[SensorManager.DATA_X];  
                     y = e.values[SensorManager.DATA_Y];  

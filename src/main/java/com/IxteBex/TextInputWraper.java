@@ -27,6 +27,7 @@ class TextInputWraper implements TextWatcher, TextView.OnEditorActionListener
 	// Fields
 	// ===========================================================
 	private String mText;
+	private int mEditEnd;
 	private String mOriginText;
 	private C3GLSurfaceView mMainView;
 	private static int gInputMaxLen = 0;
@@ -68,13 +69,14 @@ class TextInputWraper implements TextWatcher, TextView.OnEditorActionListener
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Cuts the edit back to the text recorded in beforeTextChanged. With a limit of 5, typing
-		// "f" after "abcde" deletes from 5 to 6. A limit of 0 or less turns the check off.
+		// Cuts the edit back to the length recorded in beforeTextChanged by deleting the end of the
+		// new text, which ends at mEditEnd. With a limit of 5, typing "f" after "abcde" deletes from
+		// 5 to 6. A limit of 0 or less turns the check off.
 		if(gInputMaxLen > 0 && s.toString().length() > gInputMaxLen)
 		{
 			String info = String.format("超出最大字符限制:%d", gInputMaxLen);
 			Toast.makeText(C3GLSurfaceView.MainContext, info, Toast.LENGTH_SHORT).show();
-			s.delete(mText.length(), s.toString().length());
+			s.delete(mEditEnd - (s.length() - mText.length()), mEditEnd);
 		}
 		if(!isFullScreenEdit()) {
 			LogD("afterTextChanged: " + s);
@@ -92,6 +94,7 @@ class TextInputWraper implements TextWatcher, TextView.OnEditorActionListener
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		mEditEnd = start + count;
 	}
 	
 	@Override
