@@ -248,7 +248,7 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is consumed; the player closes only through completion or the skip button.
+		// Back is consumed; the player closes only through completion, an error or the skip button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		} else {
