@@ -58,6 +58,16 @@ public class VideoPlayerTest {
 		((View) player.mBtnSkipVideo.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
 	}
 
+	private static VideoView videoOf(VideoPlayerActivity player) {
+		return (VideoView) ((ViewGroup) player.mBtnSkipVideo.getParent().getParent()).getChildAt(0);
+	}
+
+	private void assertEnded(VideoPlayerActivity player) {
+		settle(game.get());
+		assertTrue(player.isFinishing());
+		assertNotNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
+	}
+
 	@Test
 	public void movieStartsAndEndsOnSkipCompletionOrError() throws Exception {
 		VideoPlayerActivity player = play();
@@ -66,23 +76,15 @@ public class VideoPlayerTest {
 		tap(player);
 		assertEquals(0.7f, player.mBtnSkipVideo.getAlpha(), 0);
 		player.mBtnSkipVideo.performClick();
-		settle(game.get());
-		assertTrue(player.isFinishing());
-		assertNotNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
+		assertEnded(player);
 
 		player = play();
-		VideoView video = (VideoView) ((ViewGroup) player.mBtnSkipVideo.getParent().getParent()).getChildAt(0);
-		shadowOf(video).getOnCompletionListener().onCompletion(null);
-		settle(game.get());
-		assertTrue(player.isFinishing());
-		assertNotNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
+		shadowOf(videoOf(player)).getOnCompletionListener().onCompletion(null);
+		assertEnded(player);
 
 		player = play();
-		video = (VideoView) ((ViewGroup) player.mBtnSkipVideo.getParent().getParent()).getChildAt(0);
-		assertTrue(shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
-		settle(game.get());
-		assertTrue(player.isFinishing());
-		assertNotNull(EngineLog.event("CVideoMgr::MovieEndCallBack"));
+		assertTrue(shadowOf(videoOf(player)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+		assertEnded(player);
 	}
 
 	@Test
