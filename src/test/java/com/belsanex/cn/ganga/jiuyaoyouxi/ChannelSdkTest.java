@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Issue 4, jobs 1-8, driven by the engine's messages. */
+/** The channel SDK plug-in, driven by the engine's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
 	private static final String ROLE = "{\"roleId\":123,\"roleName\":\"Hero\",\"roleLevel\":0,\"zoneId\":7,\"zoneName\":\"S7\"}";
@@ -73,7 +73,7 @@ public class ChannelSdkTest {
 		return EngineLog.text().split("\"FUNCTION\":\"" + function + "\"", -1).length - 1;
 	}
 
-	// Job 1: a login asked before the JY init has answered runs once, when it does.
+	// A login asked before the JY init has answered runs once, when it does.
 	@Test
 	public void initSuccessRunsTheLoginAskedBeforeIt() throws Exception {
 		// Right after onCreate, before the looper runs; EventFromCPP's post would come after init's.
@@ -101,7 +101,6 @@ public class ChannelSdkTest {
 		assertFalse(LoginState.loggedIn);
 	}
 
-	// Job 2
 	@Test
 	public void loginGivesTheUserWithBracesAndHyphensStripped() throws Exception {
 		start();
@@ -128,7 +127,6 @@ public class ChannelSdkTest {
 		assertTrue(LoginState.loggedIn);
 	}
 
-	// Job 3
 	@Test
 	public void logoutClearsTheSignInAndTellsTheEngine() throws Exception {
 		start();
@@ -140,7 +138,7 @@ public class ChannelSdkTest {
 		assertNull(LoginState.token);
 	}
 
-	// Job 4 (RoleData keeps no level to check)
+	// RoleData keeps no level to check.
 	@Test
 	public void setExtDataKeepsTheRole() throws Exception {
 		start();
@@ -153,7 +151,6 @@ public class ChannelSdkTest {
 		assertFalse(EngineLog.text().contains("engine <- "));
 	}
 
-	// Job 5
 	@Test
 	public void payAfterSetExtDataReportsUnpaidThenPaid() throws Exception {
 		start();
@@ -181,7 +178,6 @@ public class ChannelSdkTest {
 		assertEquals(order, engineGot("YiJieSDK::onPaySuccess").getString("reason"));
 	}
 
-	// Job 6
 	@Test
 	public void trackEventsGoToSetDataWithTheRoleJson() throws Exception {
 		start();
@@ -205,7 +201,6 @@ public class ChannelSdkTest {
 		}
 	}
 
-	// Job 7
 	@Test
 	public void floatShowsOnResumeWhenSignedInHidesOnStopGoesOnDestroy() throws Exception {
 		start();
@@ -221,7 +216,6 @@ public class ChannelSdkTest {
 		assertTrue(floatWindow.isRemoved());
 	}
 
-	// Job 8
 	@Test
 	public void backShowsTheExitDialogWhoseOkEndsTheGame() throws Exception {
 		start();
