@@ -62,9 +62,9 @@ public class tqEditBoxDialog extends Dialog {
 	/**
 	 * Defaults are single-line mode and the all-caps flag; the constructor always overwrites both.
 	 */
-	private int mInputMode = 6; 
-	private int mInputFlag = 4;
-	private int mReturnType = 0;
+	private int mInputMode = kEditBoxInputModeSingleLine; 
+	private int mInputFlag = kEditBoxInputFlagInitialCapsAllCharacters;
+	private int mReturnType = kKeyboardReturnTypeDefault;
 	private int mMaxLength = 0;
 	private boolean mIsMultiline = false;
 

@@ -130,7 +130,7 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 		this.setContentView(frameLayout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		frameLayout.setBackgroundColor(0xff000000);
+		frameLayout.setBackgroundColor(android.graphics.Color.BLACK);
 
 		mVideoView = new VideoView(this);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(

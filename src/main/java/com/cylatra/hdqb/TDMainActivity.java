@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.IxteBex.IxteBexActivity;
+import com.IxteBex.UpdateActivity;
 import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineInitListener;
@@ -371,9 +372,9 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
     {
         switch (msg.what)
         {
-            // What 2000 carries one JSONObject from the C++ side. Every message is reported as
+            // MSG_FROM_CPP carries one JSONObject from the C++ side. Every message is reported as
             // handled.
-            case 2000:
+            case EventFromCPP.MSG_FROM_CPP:
                 this.HandleCPPMsg((JSONObject)msg.obj);
                 break;
         }
@@ -384,9 +385,8 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Game init is treated as complete only when both the request code and the result code are
-        // 8080.
-        if (requestCode == 8080 && resultCode == 8080)
+        // Game init is treated as complete only when the update check ends with its enter-game result.
+        if (requestCode == REQUEST_CHECK_VERSION && resultCode == UpdateActivity.RESULT_ENTER_GAME)
         {
             //游戏初始化完成
             EnterGame();

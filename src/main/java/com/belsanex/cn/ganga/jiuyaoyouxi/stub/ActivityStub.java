@@ -109,7 +109,7 @@ public final class ActivityStub implements IActivityStub {
 				}
 				processInfo = iterator.next();
 			} while ((!processInfo.processName.equals(packName))
-					|| (processInfo.importance != 100));
+					|| (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
 		}
 		// The float is hidden on every stop, whatever the process scan above finds.
 		FloatWindowManager.getInstance(activity).hideFloat();
