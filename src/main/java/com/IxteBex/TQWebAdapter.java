@@ -23,10 +23,6 @@ public class TQWebAdapter {
 	private TQWebDlg          mWebDlg;
 	private String            strDestResPath;
 	
-	private int               mnEventID;
-	private int               mwParam;
-	private int               mlParam;
-	
 	public static native int TQWebEvent(int EventID, int vwParam, int vlParam);
 	
 	public void SetGLSurfaceView(Activity activity, C3GLSurfaceView glView) {
@@ -35,10 +31,6 @@ public class TQWebAdapter {
 	}
 	
 	public int TQWebEvent2JniCall(final int EventID, final int vwParam, final int vlParam) {
-		mnEventID = EventID;
-		mwParam = vwParam;
-		mlParam = vlParam;
-		
 		// Runs the native call on the GL thread. This method returns 0 without waiting for it.
 		mGLView.queueEvent(new Runnable() {
 			public void run() {

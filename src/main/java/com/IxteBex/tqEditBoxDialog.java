@@ -100,9 +100,7 @@ public class tqEditBoxDialog extends Dialog {
 	private int convertDipsToPixels(float dips) {
 		final float scale = getContext().getResources().getDisplayMetrics().density;
 		// For example, density 1.5 turns 10 dips into 15 pixels.
-		final int pixels = (int) Math.round(dips * scale);
-
-		return pixels;
+		return Math.round(dips * scale);
 	}
 
 	private void openKeyboard() {

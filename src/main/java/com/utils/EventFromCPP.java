@@ -38,11 +38,8 @@ public class EventFromCPP {
     public static String handleEventFromCPPReturn(String msg) throws JSONException {
         JSONObject obj = new JSONObject(msg);
         String fun = obj.optString(EventFromCPP.KEY_FUNCTION);
-        String ret = "";
         JSONObject params = obj.optJSONObject(EventFromCPP.KEY_PARAMS);
-        ret = TDCommonMessageHandle.sharedInstance().handleSystemInfo(fun, params);
-
-        return ret;
+        return TDCommonMessageHandle.sharedInstance().handleSystemInfo(fun, params);
     }
 
     public static final int MSG_FROM_CPP = 2000;

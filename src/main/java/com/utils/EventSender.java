@@ -29,8 +29,7 @@ public class EventSender {
      * Calls native code on the calling thread, not on the GL thread.
      */
     public String getCPPInfo(String content) {
-        String ret = nativegetCPPInfo(content);
-        return ret;
+        return nativegetCPPInfo(content);
     }
 
     /**

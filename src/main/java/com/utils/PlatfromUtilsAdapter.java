@@ -3,6 +3,7 @@ package com.utils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ public class PlatfromUtilsAdapter {
 		{
 		   // A missing customParams copies an empty string.
 		   String customParams = params.optString("customParams");
-		   ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
+		   ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
            
 		   ClipData clip = ClipData.newPlainText(null, customParams);
 		   clipboard.setPrimaryClip(clip);

@@ -135,7 +135,7 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
     private void doSDKSetExtData(JSONObject data)
     {
         // A missing or zero level is sent as 1.
-        int roleLevel = Integer.valueOf(data.optInt("roleLevel"));
+        int roleLevel = data.optInt("roleLevel");
         if (0 == roleLevel)
         {
             roleLevel = 1;
@@ -484,7 +484,7 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
         // String.valueOf turns a null reason into the text "null".
         String strRet = EventSender.formatMsg("YiJieSDK::onLoginFailed", 
                 String.format("%s,%s", EventSender.formatKeyVal("reason", String.valueOf(loginResInfo)), 
-                        EventSender.formatKeyVal("customParams", String.valueOf(""))));
+                        EventSender.formatKeyVal("customParams", "")));
         mEventSender.sendEventToCPP(strRet);
     }
 
@@ -519,7 +519,7 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
         String strRet = EventSender.formatMsg("YiJieSDK::onLogoutFailed", 
                 String.format("%s,%s", 
                         EventSender.formatKeyVal("reason", logoutResInfo),
-                        EventSender.formatKeyVal("customParams", String.valueOf(""))
+                        EventSender.formatKeyVal("customParams", "")
                         )
         );
         mEventSender.sendEventToCPP(strRet);
@@ -535,7 +535,7 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
     {
         String strRet = EventSender.formatMsg("YiJieSDK::onPayFailed", String.format("%s,%s", 
                 EventSender.formatKeyVal("reason", String.valueOf(payResInfo)),
-                EventSender.formatKeyVal("customParams", String.valueOf(""))));
+                EventSender.formatKeyVal("customParams", "")));
         mEventSender.sendEventToCPP(strRet);
     }
 
@@ -543,7 +543,7 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
     {
         String strRet = EventSender.formatMsg("YiJieSDK::onPaySuccess", String.format("%s,%s", 
                 EventSender.formatKeyVal("reason", String.valueOf(payResInfo)),
-                EventSender.formatKeyVal("customParams", String.valueOf(""))));
+                EventSender.formatKeyVal("customParams", "")));
         mEventSender.sendEventToCPP(strRet);
     }
 

@@ -52,9 +52,6 @@ public final class PayCharger extends Charger implements DoAfter {
 
 	@Override
 	public void afterSuccess(SFOrder order) {
-		if (payInfo.isCharge) {
-			int defaultCount = payInfo.defaultCount;
-		}
 		startSdkPay(order);
 	}
 
