@@ -185,9 +185,9 @@ public class SystemInfoMesage {
 		ConnectivityManager connectMgr = (ConnectivityManager) m_context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
-		String u = "unkown";
+		String netType = "unkown";
 		if (networkInfo == null) {
-			return u;
+			return netType;
 		}
 		int nType = networkInfo.getType();
 		System.out.println("networkInfo.getExtraInfo() is "
@@ -195,12 +195,12 @@ public class SystemInfoMesage {
 		// Mobile networks report their extra info rather than a fixed label; any type other than
 		// mobile or Wi-Fi yields "unkown".
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			u = networkInfo.getExtraInfo();
-			return u;
+			netType = networkInfo.getExtraInfo();
+			return netType;
 		} else if (nType == ConnectivityManager.TYPE_WIFI) {
-			u = "WIFI";
+			netType = "WIFI";
 		}
-		return u;
+		return netType;
 	}
 	public String getPackageNames() {
 		String packageName = "";

@@ -56,28 +56,28 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 	public static boolean mNoSkip = false;
 	public static String mCheckVolTip = "Turn up the volume and enjoy the film.";
 	/**
-	 * Commands from native code arrive here. commodName is read only when op is non-null, and
+	 * Commands from native code arrive here. commandName is read only when op is non-null, and
 	 * unrecognised names are ignored. The two static settings apply to every player started
 	 * afterwards.
 	 */
-	public static void HandleMsgFromCPP(Context context, String commodName, JSONObject op)
+	public static void HandleMsgFromCPP(Context context, String commandName, JSONObject op)
 	{
 		if(op != null)
 		{
-			if(commodName.compareTo("CVideoMgr::playMovieWithPath") == 0)
+			if(commandName.compareTo("CVideoMgr::playMovieWithPath") == 0)
 			{
-				String str = op.optString("customParams");
+				String videoPath = op.optString("customParams");
 				Intent intent = new Intent(context, VideoPlayerActivity.class);
-				intent.putExtra(VideoPlayerActivity.KEY_VIDEO_PATH, str);
+				intent.putExtra(VideoPlayerActivity.KEY_VIDEO_PATH, videoPath);
 				context.startActivity(intent);
 			}
-			else if(commodName.compareTo("CVideoMgr::setNoSkip") == 0)
+			else if(commandName.compareTo("CVideoMgr::setNoSkip") == 0)
 			{
 				// optBoolean yields false when customParams is absent, so skipping is then allowed
 				// again.
 				mNoSkip = op.optBoolean("customParams");
 			}
-			else if(commodName.compareTo("CVideoMgr::setCheckVolTip") == 0)
+			else if(commandName.compareTo("CVideoMgr::setCheckVolTip") == 0)
 			{
 				//Turn up the volume and enjoy the film.
 				mCheckVolTip = op.optString("customParams");
@@ -165,17 +165,17 @@ public class VideoPlayerActivity extends Activity implements OnErrorListener,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		
-		LayoutParams lp2 = new FrameLayout.LayoutParams(160, 60, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		LayoutParams skipLayoutParams = new FrameLayout.LayoutParams(160, 60, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		
 		mBtnSkipVideo = new Button(this);
 		
 	    // Eight values are x and y radii for the four corners, each 10 px.
-	    ShapeDrawable sd2 = new ShapeDrawable(new RoundRectShape(new float[]{10,10,10,10,10,10,10,10},null,null));
-	    sd2.getPaint().setColor(android.graphics.Color.LTGRAY);
-	    sd2.setPadding(0, 0, 0, 0);
+	    ShapeDrawable skipBackground = new ShapeDrawable(new RoundRectShape(new float[]{10,10,10,10,10,10,10,10},null,null));
+	    skipBackground.getPaint().setColor(android.graphics.Color.LTGRAY);
+	    skipBackground.setPadding(0, 0, 0, 0);
 		
-		frameSkip.addView(mBtnSkipVideo,lp2);
-		mBtnSkipVideo.setBackgroundDrawable(sd2);
+		frameSkip.addView(mBtnSkipVideo,skipLayoutParams);
+		mBtnSkipVideo.setBackgroundDrawable(skipBackground);
 		mBtnSkipVideo.setAlpha(0.7f);
 		mBtnSkipVideo.setText("Skip");
 		mBtnSkipVideo.setPadding(0, 0, 0, 0);

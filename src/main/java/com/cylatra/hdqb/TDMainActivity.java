@@ -494,10 +494,10 @@ public class TDMainActivity extends IxteBexActivity implements Handler.Callback
         {
             // Braces are stripped from the user id. The channel id also loses its braces and
             // hyphens. The same values fill channelUserId/uin and channelLabel/sdk.
-            String strTest = user.getChannelUserId();
+            String strUserId = user.getChannelUserId();
             String strSDK  = user.getChannelId();
             
-            String uin  = GetNomalStr(strTest);
+            String uin  = GetNomalStr(strUserId);
             strSDK = generateTornadoChannelID(strSDK);
             
             String strRet = EventSender.formatMsg("YiJieSDK::onLoginSuccess", 
