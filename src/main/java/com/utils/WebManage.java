@@ -41,17 +41,24 @@ public class WebManage
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            // If no app can handle the URL, or a file URL may not leave the app, the error is logged,
-            // not thrown.
-            try
-            {
-                mcontext.startActivity(intent);
-                Log.d(TAG, "open url: " + url);
-            }
-            catch(ActivityNotFoundException | FileUriExposedException e)
-            {
-                Log.e(TAG, e.getMessage());
-            }
+            startViewer(intent, "open url: " + url);
+        }
+    }
+
+    /**
+     * If no app can show the intent's page, or a file URI may not leave the app, the error is
+     * logged, not thrown; otherwise opened is logged.
+     */
+    private static void startViewer(Intent intent, String opened)
+    {
+        try
+        {
+            mcontext.startActivity(intent);
+            Log.d(TAG, opened);
+        }
+        catch(ActivityNotFoundException | FileUriExposedException e)
+        {
+            Log.e(TAG, e.getMessage());
         }
     }
 
@@ -85,16 +92,7 @@ public class WebManage
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(path)), "text/html");
-                // As in openWeb, a file URI that may not leave the app or no app to show it is logged.
-                try
-                {
-                    mcontext.startActivity(intent);
-                    Log.d(TAG, "open local web: " + path);
-                }
-                catch(ActivityNotFoundException | FileUriExposedException e)
-                {
-                    Log.e(TAG, e.getMessage());
-                }
+                startViewer(intent, "open local web: " + path);
             }   
         } else {
             Log.d(TAG, "open local web: " + path);
