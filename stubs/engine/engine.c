@@ -4,6 +4,7 @@
  * Java's System.out, naming the method and its arguments. Methods that return give 0 or "".
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -18,6 +19,17 @@ static void say(JNIEnv *env, const char *line)
     jstring text = (*env)->NewStringUTF(env, line);
     (*env)->CallVoidMethod(env, out, println, text);
     (*env)->DeleteLocalRef(env, text);
+}
+
+/* Prints a line of numbers, as printf formats them. */
+static void sayFormatted(JNIEnv *env, const char *format, ...)
+{
+    char line[128];
+    va_list args;
+    va_start(args, format);
+    vsnprintf(line, sizeof line, format, args);
+    va_end(args);
+    say(env, line);
 }
 
 /* Prints prefix, the Java string and suffix as one line. */
@@ -47,25 +59,19 @@ JNIEXPORT jstring JNICALL Java_com_utils_EventSender_nativegetCPPInfo(JNIEnv *en
 
 JNIEXPORT jint JNICALL Java_com_IxteBex_TQSensorAdapter_SensorEvent(JNIEnv *env, jclass cls, jfloat x, jfloat y, jfloat z)
 {
-    char line[128];
-    snprintf(line, sizeof line, "engine: SensorEvent(%g, %g, %g)", x, y, z);
-    say(env, line);
+    sayFormatted(env, "engine: SensorEvent(%g, %g, %g)", x, y, z);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_IxteBex_TQWebAdapter_TQWebEvent(JNIEnv *env, jclass cls, jint eventId, jint wParam, jint lParam)
 {
-    char line[128];
-    snprintf(line, sizeof line, "engine: TQWebEvent(%d, %d, %d)", eventId, wParam, lParam);
-    say(env, line);
+    sayFormatted(env, "engine: TQWebEvent(%d, %d, %d)", eventId, wParam, lParam);
     return 0;
 }
 
 JNIEXPORT void JNICALL Java_com_IxteBex_tqEditBoxDialog_SendInputFinish(JNIEnv *env, jclass cls, jint button)
 {
-    char line[64];
-    snprintf(line, sizeof line, "engine: SendInputFinish(%d)", button);
-    say(env, line);
+    sayFormatted(env, "engine: SendInputFinish(%d)", button);
 }
 
 JNIEXPORT void JNICALL Java_com_IxteBex_C3GLSurfaceView_nativeInit(JNIEnv *env, jclass cls)
@@ -75,9 +81,7 @@ JNIEXPORT void JNICALL Java_com_IxteBex_C3GLSurfaceView_nativeInit(JNIEnv *env, 
 
 JNIEXPORT void JNICALL Java_com_IxteBex_C3GLSurfaceView_nativeResize(JNIEnv *env, jclass cls, jint width, jint height)
 {
-    char line[64];
-    snprintf(line, sizeof line, "engine: nativeResize(%d, %d)", width, height);
-    say(env, line);
+    sayFormatted(env, "engine: nativeResize(%d, %d)", width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_IxteBex_C3GLSurfaceView_nativeRender(JNIEnv *env, jclass cls)
