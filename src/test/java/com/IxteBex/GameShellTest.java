@@ -163,7 +163,7 @@ public class GameShellTest {
 	public void aForcedUpdateOffersOnlyTheDownload() throws Exception {
 		UpdateActivity screen = checkAgainstServedVersion("2", true);
 		AlertDialog ask = latestAlert();
-		assertNull(ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().length() > 0 ? "cancel" : null);
+		assertEquals("", ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		click(ask, AlertDialog.BUTTON_POSITIVE);
 		Intent browser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
